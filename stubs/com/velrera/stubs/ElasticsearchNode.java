@@ -22,7 +22,7 @@ public class ElasticsearchNode {
             .put("discovery.type", "single-node")
             .put("path.home", "target/elasticsearch").build();
         return new Node(InternalSettingsPreparer.prepareEnvironment(settings, null),
-                Collections.singletonList(Netty4Plugin.class), true) {
+            Collections.singletonList(Netty4Plugin.class), true) {
             @Override
             protected void registerDerivedNodeNameWithLogger(String nodeName) {
             }
