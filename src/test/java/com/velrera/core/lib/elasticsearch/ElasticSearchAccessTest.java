@@ -24,6 +24,7 @@ public class ElasticSearchAccessTest {
     @BeforeClass
     public static void startNode() throws Exception {
         node = ElasticsearchNode.start();
+        node.client().admin().indices().prepareDelete("articles-*").get();
     }
 
     @AfterClass
