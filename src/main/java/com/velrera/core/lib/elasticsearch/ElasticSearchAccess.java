@@ -58,9 +58,10 @@ public abstract class ElasticSearchAccess<T extends DataObject, F extends DataFi
             .put("cluster.name", clusterName)
             .put("client.transport.sniff", true)
             .put("client.transport.ping_timeout", 60, TimeUnit.SECONDS).build();
+        InetAddress address = InetAddress.getByName(this.hostName);
         client = new PreBuiltTransportClient(settings)
             .addTransportAddress(
-                new TransportAddress(InetAddress.getByName(this.hostName), this.port));
+                new TransportAddress(address, this.port));
         GA.app.info("initialization elasticSearch successfully. Infos elastic_host: " + hostName
             + " elastic_port: " + port + " elastic_cluster_name: " + clusterName);
     }
