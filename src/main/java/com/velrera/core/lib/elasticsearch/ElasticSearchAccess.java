@@ -129,7 +129,7 @@ public abstract class ElasticSearchAccess<T extends DataObject, F extends DataFi
         if (searchReps.getHits().totalHits == 0) {
             throw new DataException("not found documentId: " + documentId);
         }
-        org.elasticsearch.search.SearchHit hit = searchReps.getHits().getAt(0);
+        SearchHit hit = searchReps.getHits().getAt(0);
         return deserializer(hit);
     }
 
@@ -140,7 +140,7 @@ public abstract class ElasticSearchAccess<T extends DataObject, F extends DataFi
         SearchHits hits = searchReps.getHits();
 
         List<T> listT = new ArrayList<>();
-        for (org.elasticsearch.search.SearchHit hit : hits.getHits()) {
+        for (SearchHit hit : hits.getHits()) {
             listT.add(deserializer(hit));
         }
 
@@ -157,6 +157,6 @@ public abstract class ElasticSearchAccess<T extends DataObject, F extends DataFi
 
     protected abstract String getIndexPattern();
 
-    protected abstract T deserializer(org.elasticsearch.search.SearchHit hit) throws Exception;
+    protected abstract T deserializer(SearchHit hit) throws Exception;
 
 }
