@@ -96,12 +96,12 @@ public abstract class ElasticSearchAccess<T extends DataObject, F extends DataFi
         queryBuilder(filter, queryBuilder);
         verifyConnection();
         SearchRequestBuilder reqBuilder = client
-            .prepareSearch(new String[]{getIndexPattern()})
+            .prepareSearch(getIndexPattern())
             .setSearchType(SearchType.DEFAULT);
 
         // Without an order field, hits come back in the engine's score order.
         if (filter.getOrderBy() != null) {
-            SortOrder orderType = (filter.isAsc())
+            SortOrder orderType = filter.isAsc()
                 ? SortOrder.ASC
                 : SortOrder.DESC;
             reqBuilder.addSort(filter.getOrderBy(), orderType);
@@ -117,10 +117,10 @@ public abstract class ElasticSearchAccess<T extends DataObject, F extends DataFi
     protected T doGet(String documentId) throws Exception {
         BoolQueryBuilder queryBuilder = QueryBuilders.boolQuery();
         queryBuilder.must(QueryBuilders.matchAllQuery());
-        queryBuilder.must(QueryBuilders.matchQuery(ElasticSearchAccess.DOCUMENT_ID, documentId));
+        queryBuilder.must(QueryBuilders.matchQuery(DOCUMENT_ID, documentId));
         verifyConnection();
         SearchRequestBuilder reqBuilder = client
-            .prepareSearch(new String[]{getIndexPattern()})
+            .prepareSearch(getIndexPattern())
             .setSearchType(SearchType.DEFAULT);
         reqBuilder.setQuery(queryBuilder);
         SearchResponse searchReps = reqBuilder.execute().actionGet();
