@@ -123,21 +123,21 @@ public abstract class ElasticSearchAccess<T extends DataObject, F extends DataFi
             .prepareSearch(getIndexPattern())
             .setSearchType(SearchType.DEFAULT);
         reqBuilder.setQuery(queryBuilder);
-        SearchResponse searchReps = reqBuilder.execute().actionGet();
+        SearchResponse searchResponse = reqBuilder.execute().actionGet();
         // A search on _id rather than a direct get lets the index pattern span several indices;
         // only the first hit is returned.
-        if (searchReps.getHits().totalHits == 0) {
+        if (searchResponse.getHits().totalHits == 0) {
             throw new DataException("not found documentId: " + documentId);
         }
-        SearchHit hit = searchReps.getHits().getAt(0);
+        SearchHit hit = searchResponse.getHits().getAt(0);
         return deserializer(hit);
     }
 
     protected PageView<T> doSearch(F filter) throws Exception {
         SearchRequestBuilder reqBuilder = requestBuilder(filter);
-        SearchResponse searchReps = reqBuilder.execute().actionGet();
+        SearchResponse searchResponse = reqBuilder.execute().actionGet();
 
-        SearchHits hits = searchReps.getHits();
+        SearchHits hits = searchResponse.getHits();
 
         List<T> listT = new ArrayList<>();
         for (SearchHit hit : hits.getHits()) {
